@@ -1,0 +1,3 @@
+package com.syratec.services.email.api.models;
+
+public record ParkDuration(Integer minutes) {}
